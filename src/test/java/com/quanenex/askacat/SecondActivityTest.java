@@ -97,7 +97,7 @@ public class SecondActivityTest {
 		SecondActivity a = open();
 		a.rand = new Random(1);
 		Set<String> answers = new HashSet<String>();
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 400; i++) {
 			ask(a, "Will I get fish " + i + "?");
 			assertAnswerShown(a);
 			answers.add(answer(a));
