@@ -18,16 +18,17 @@ public class AppRater {
 		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
 		if (prefs.getBoolean("dontshowagain", false)) { return; }
 
+		SharedPreferences.Editor editor = prefs.edit();
 		long launch_count = prefs.getLong("launch_count", 0) + 1;
 		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
 		}
-		prefs.edit().putLong("launch_count", launch_count).putLong("date_firstlaunch", date_firstLaunch).commit();
+		editor.putLong("launch_count", launch_count).putLong("date_firstlaunch", date_firstLaunch).commit();
 
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT
 				&& System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
-			showRateDialog(mContext, prefs.edit());
+			showRateDialog(mContext, editor);
 		}
 	}
 

@@ -66,23 +66,21 @@ public class AppRaterTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePageAndNeverAsksAgain() {
-		daysSinceFirstOpening(3);
-		assertTrue(asksAfter(7));
-		tap(DialogInterface.BUTTON_POSITIVE);
-		Intent store = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=com.quanenex.askacat", store.getDataString());
-		assertFalse(asksAfter(20));
-	}
-
-	@Test
-	public void noThanksNeverAsksAgain() {
-		daysSinceFirstOpening(3);
-		assertTrue(asksAfter(7));
-		tap(DialogInterface.BUTTON_NEGATIVE);
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertFalse(asksAfter(20));
+	public void rateOpensTheStorePageAndRateOrNoThanksNeverAskAgain() {
+		for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+			prefs().edit().clear().commit();
+			daysSinceFirstOpening(3);
+			assertTrue(asksAfter(7));
+			tap(button);
+			Intent store = shadowOf(activity).getNextStartedActivity();
+			if (button == DialogInterface.BUTTON_POSITIVE) {
+				assertEquals(Intent.ACTION_VIEW, store.getAction());
+				assertEquals("market://details?id=com.quanenex.askacat", store.getDataString());
+			} else {
+				assertNull(store);
+			}
+			assertFalse(asksAfter(20));
+		}
 	}
 
 	@Test
