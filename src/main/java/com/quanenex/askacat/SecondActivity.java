@@ -103,7 +103,7 @@ public class SecondActivity extends FragmentActivity {
           }
       });
         AppRater.app_launched(this);
-          AdView mAdView = (AdView) findViewById(R.id.adView);
+          AdView mAdView = findViewById(R.id.adView);
           AdRequest adRequest = new AdRequest.Builder()
         		.build();
 		mAdView.loadAd(adRequest);
@@ -126,12 +126,12 @@ public class SecondActivity extends FragmentActivity {
     	      AnalyticsApplication application = (AnalyticsApplication) getApplication();
     	      mTracker = application.getDefaultTracker();
 
-		ImageButton ask = (ImageButton) findViewById(R.id.imageButton);
-		final ImageView ans = (ImageView) findViewById(R.id.imageView8);
+		ImageButton ask = findViewById(R.id.imageButton);
+		final ImageView ans = findViewById(R.id.imageView8);
 		ans.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wait_question));
 
-        final EditText question = (EditText) findViewById(R.id.editText);
-        final TextView answer = (TextView) findViewById(R.id.textView2);
+        final EditText question = findViewById(R.id.editText);
+        final TextView answer = findViewById(R.id.textView2);
 
         // SoundPool.load is asynchronous. A tap before loading finishes may play nothing.
         soundID1_1 = sp.load(getApplicationContext(), R.raw.sound1_1, 1);

@@ -48,7 +48,7 @@ public class SecondActivityTest {
 	}
 
 	private static int picture(SecondActivity a) {
-		ImageView image = (ImageView) a.findViewById(R.id.imageView8);
+		ImageView image = a.findViewById(R.id.imageView8);
 		return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId();
 	}
 
@@ -77,7 +77,7 @@ public class SecondActivityTest {
 		assertEquals("", answer(a));
 		assertEquals(R.drawable.wait_question, picture(a));
 		assertTrue(a.mInterstitialAd.isLoaded());
-		assertEquals(1, a.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+		assertEquals(1, a.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0));
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class SecondActivityTest {
 	@Test
 	public void touchHidesKeyboardAndReachesViews() {
 		SecondActivity a = open();
-		EditText question = (EditText) a.findViewById(R.id.editText);
+		EditText question = a.findViewById(R.id.editText);
 		InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(question, 0);
 		final boolean[] reached = {false};
