@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Asks the user to rate the app once it has been opened often enough over a few days.
@@ -14,33 +15,33 @@ public class AppRater {
 	private final static int DAYS_UNTIL_PROMPT = 3;
 	private final static int LAUNCHES_UNTIL_PROMPT = 7;
 
-	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+	public static void app_launched(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return; }
 
 		SharedPreferences.Editor editor = prefs.edit();
-		long launch_count = prefs.getLong("launch_count", 0) + 1;
-		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
-		if (date_firstLaunch == 0) {
-			date_firstLaunch = System.currentTimeMillis();
+		long launchCount = prefs.getLong("launch_count", 0) + 1;
+		long firstLaunch = prefs.getLong("date_firstlaunch", 0);
+		if (firstLaunch == 0) {
+			firstLaunch = System.currentTimeMillis();
 		}
-		editor.putLong("launch_count", launch_count).putLong("date_firstlaunch", date_firstLaunch).commit();
+		editor.putLong("launch_count", launchCount).putLong("date_firstlaunch", firstLaunch).commit();
 
-		if (launch_count >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
-			showRateDialog(mContext, editor);
+		if (launchCount >= LAUNCHES_UNTIL_PROMPT
+				&& System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
+			showRateDialog(context, editor);
 		}
 	}
 
-	private static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+	private static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setTitle(R.string.rate_title);
 		dialog.setMessage(R.string.rate_message);
 
 		dialog.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
 				editor.putBoolean("dontshowagain", true).commit();
 			}
 		});

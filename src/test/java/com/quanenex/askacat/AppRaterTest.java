@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,11 @@ public class AppRaterTest {
 	private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 	private SharedPreferences prefs() {
-		return activity.getSharedPreferences("apprater", 0);
+		return activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 
 	private void daysSinceFirstOpening(int days) {
-		prefs().edit().putLong("date_firstlaunch", System.currentTimeMillis() - days * 24 * 60 * 60 * 1000L).commit();
+		prefs().edit().putLong("date_firstlaunch", System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS).commit();
 	}
 
 	// Opens n times and tells whether the last opening asked to rate.
@@ -35,12 +37,12 @@ public class AppRaterTest {
 			AppRater.app_launched(activity);
 			if (i < n - 1) { assertNull(ShadowAlertDialog.getLatestAlertDialog()); }
 		}
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog != null && dialog.isShowing();
 	}
 
 	private void tap(int button) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
