@@ -336,6 +336,11 @@ public class SecondActivity extends FragmentActivity {
 			startActivity(intent);
 	    }
 	}
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
 	private void openQuitDialog()
     {
         AlertDialog.Builder quitDialog = new AlertDialog.Builder(this);
